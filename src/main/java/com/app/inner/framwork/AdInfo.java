@@ -1,7 +1,7 @@
 package com.app.inner.framwork;
 
 /**
- * Holds an advertising id and its limit-ad-tracking flag; only the id has a getter.
+ * Holds an advertising id and its limit-ad-tracking flag.
  */
 public final class AdInfo
 {
@@ -17,5 +17,10 @@ public final class AdInfo
 	public final String getId()
 	{
 		return this.id;
+	}
+
+	public final boolean isLimitAdTrackingEnabled()
+	{
+		return this.limitAdTracking;
 	}
 }

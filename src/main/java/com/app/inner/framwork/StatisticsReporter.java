@@ -80,6 +80,22 @@ public final class StatisticsReporter
 	}
 
 	/**
+	 * Action "13": a game of the game center was installed.
+	 */
+	public static void reportInstalled(Context context, String pkgName, String apkId)
+	{
+		sendStatistic(context, "13", pkgName, apkId);
+	}
+
+	/**
+	 * Action "14": a game of the game center was removed.
+	 */
+	public static void reportUninstalled(Context context, String pkgName, String apkId)
+	{
+		sendStatistic(context, "14", pkgName, apkId);
+	}
+
+	/**
 	 * Returns the "status" field of the response JSON. It returns -1 on an encoding error, a
 	 * non-200 reply, a network failure or an unparsable body.
 	 */

@@ -188,10 +188,10 @@ public final class NotificationHelper {
     private static PendingIntent createInstallIntent(Context context,
             DownloadInfo downloadInfo) {
         PendingIntent pendingIntent;
-        // Broadcast action "action_to_install"; the receiver gets app_id as int, plus app_url and
+        // Broadcast action "action_to_install"; the receiver gets app_id as long, plus app_url and
         // pkg_name.
         Intent intent = new Intent("action_to_install");
-        intent.putExtra("app_id", (int) downloadInfo.getAppId());
+        intent.putExtra("app_id", downloadInfo.getAppId());
         intent.putExtra("app_url", downloadInfo.getUrl());
         intent.putExtra("pkg_name", downloadInfo.getPackageName());
         // FLAG_CANCEL_CURRENT cancels an existing PendingIntent that matches this intent and

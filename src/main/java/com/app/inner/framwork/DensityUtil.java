@@ -1,0 +1,23 @@
+package com.app.inner.framwork;
+
+import android.content.Context;
+
+public final class DensityUtil
+{
+	/**
+	 * dp to pixels, rounded to the nearest pixel.
+	 */
+	public static int dip2px(Context context, float dpValue)
+	{
+		float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+
+	/**
+	 * The same conversion as dip2px.
+	 */
+	public static int dp(Context context, float dpValue)
+	{
+		return dip2px(context, dpValue);
+	}
+}

@@ -1,0 +1,24 @@
+package com.app.inner.framwork;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+public final class Initializer
+{
+	/**
+	 * Decodes image bytes; a compiled nine-patch keeps its chunk.
+	 */
+	public static Bitmap decodeBitmap(Context context, byte[] data)
+	{
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
+	}
+
+	/**
+	 * The same decoding as decodeBitmap.
+	 */
+	public static Bitmap loadBitmap(Context context, byte[] data)
+	{
+		return decodeBitmap(context, data);
+	}
+}
