@@ -2,13 +2,9 @@ package com.app.inner.framwork;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
-import android.view.WindowManager;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.af.fw.inner.view.FloatingView;
 
@@ -17,6 +13,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +25,9 @@ public class ServiceHolderTest
 	{
 		Context context = RuntimeEnvironment.getApplication();
 		ServiceHolder.getInstance(context).start();
-		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		List<View> views = ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews();
+		ServiceHolder.getInstance(context).start();
+		ShadowWindowManagerImpl windowManager = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
+		List<View> views = windowManager.getViews();
 		assertEquals(1, views.size());
 		assertTrue(views.get(0) instanceof FloatingView);
 	}

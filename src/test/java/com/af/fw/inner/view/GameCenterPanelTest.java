@@ -2,7 +2,6 @@ package com.af.fw.inner.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +37,7 @@ import com.app.inner.framwork.DiskCache;
 import com.app.inner.framwork.Md5Util;
 import com.app.inner.framwork.ServiceHolder;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -127,15 +123,11 @@ public class GameCenterPanelTest {
 		DiskCache cache = DiskCache.open(FileUtil.getDiskCacheDir(context, "bitmap"), PkgUtil.getAppVersion(context));
 		assertNotNull(cache.get(Md5Util.md5("#W0#H0" + server.url("/icon.png"))));
 
-		pager(panel).setCurrentItem(1);
+		panel.pager.setCurrentItem(1);
 		shadowOf(Looper.getMainLooper()).idle();
 		View row = rankList(panel).getChildAt(0);
 		assertEquals(Arrays.asList("1", "10001", "980"), Arrays.asList(text(row, 100000033), text(row, 100000034), text(row, 100000035)));
 		assertEquals("Stars", text(panel.getRankView(), 100000032));
-	}
-
-	private static android.support.v4.view.ViewPager pager(GameCenterPanel panel) {
-		return panel.pager;
 	}
 
 	@Test

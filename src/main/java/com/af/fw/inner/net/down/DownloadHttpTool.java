@@ -18,12 +18,10 @@ import java.net.URL;
  * on success the callback is called.
  */
 final class DownloadHttpTool {
-	private final Context context;
 	private final Handler handler;
 	private final DownloadCallback callback;
 
 	DownloadHttpTool(Context context, Handler handler, DownloadCallback callback) {
-		this.context = context;
 		this.handler = handler;
 		this.callback = callback;
 	}
