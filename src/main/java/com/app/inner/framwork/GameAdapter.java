@@ -22,19 +22,20 @@ import java.util.List;
 
 /**
  * Grid cells of the games page: each entry's icon, fetched over HTTP, and its name. A fetched icon
- * is kept in the "bitmap" DiskCache, where the notifications read it.
+ * is kept in the "bitmap" DiskCache, where the notifications read it. All panels share one queue.
  */
 public final class GameAdapter extends BaseAdapter
 {
 	private final Context context;
 	private List<DataEntry> entries;
-	private final RequestQueue queue;
+	private static RequestQueue queue = null;
 
 	public GameAdapter(Context context, List<DataEntry> entries)
 	{
 		this.context = context;
 		this.entries = entries;
-		this.queue = RequestQueueFactory.newRequestQueue(context);
+		if (queue == null)
+			queue = RequestQueueFactory.newRequestQueue(context.getApplicationContext());
 	}
 
 	public final void updateData(List<DataEntry> entries)
