@@ -28,12 +28,14 @@ public final class GameAdapter extends BaseAdapter
 {
 	private final Context context;
 	private List<DataEntry> entries;
+	private final Bitmap placeholder;
 	private static RequestQueue queue = null;
 
 	public GameAdapter(Context context, List<DataEntry> entries)
 	{
 		this.context = context;
 		this.entries = entries;
+		this.placeholder = Initializer.decodeBitmap(context, ImageData.decodedExternal4);
 		if (queue == null)
 			queue = RequestQueueFactory.newRequestQueue(context.getApplicationContext());
 	}
@@ -73,7 +75,7 @@ public final class GameAdapter extends BaseAdapter
 	 */
 	private void loadIcon(final ImageView imageView, final String iconUrl)
 	{
-		imageView.setImageBitmap(Initializer.decodeBitmap(context, ImageData.decodedExternal4));
+		imageView.setImageBitmap(placeholder);
 		imageView.setTag(iconUrl);
 		queue.add(new ImageRequest(iconUrl, new Response.Listener<Bitmap>()
 		{

@@ -1,6 +1,5 @@
 package com.app.inner.framwork;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -24,21 +23,20 @@ public final class ImageData
 	private static byte[] read(String name)
 	{
 		InputStream input = ImageData.class.getResourceAsStream(name);
-		ByteArrayOutputStream output = new ByteArrayOutputStream();
-		byte[] buffer = new byte[1024];
 		try
 		{
-			int count;
-			while ((count = input.read(buffer)) != -1)
+			try
 			{
-				output.write(buffer, 0, count);
+				return StatisticsReporter.readFully(input);
 			}
-			input.close();
+			finally
+			{
+				input.close();
+			}
 		}
 		catch (IOException e)
 		{
 			throw new IllegalStateException(name, e);
 		}
-		return output.toByteArray();
 	}
 }

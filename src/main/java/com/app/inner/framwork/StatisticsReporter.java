@@ -177,7 +177,7 @@ public final class StatisticsReporter
 	/**
 	 * Reads to end of stream; the stream is not closed here.
 	 */
-	private static byte[] readFully(InputStream input)
+	static byte[] readFully(InputStream input)
 		throws IOException
 	{
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
