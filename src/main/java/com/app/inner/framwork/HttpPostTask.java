@@ -55,6 +55,7 @@ public final class HttpPostTask
 		Message msg = new Message();
 		msg.arg1 = tag;
 		HttpPost httppost = new HttpPost(this.url);
+		ThreadSafeClientConnManager tsccm = null;
 		try
 		{
 			// A new client and connection manager are built on every call, so no connections are
@@ -70,7 +71,7 @@ public final class HttpPostTask
 			SchemeRegistry schemeRegistry = new SchemeRegistry();
 			schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 			schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
-			ThreadSafeClientConnManager tsccm = new ThreadSafeClientConnManager(httpParameters, schemeRegistry);
+			tsccm = new ThreadSafeClientConnManager(httpParameters, schemeRegistry);
 			HttpClient httpclient = new DefaultHttpClient(tsccm, httpParameters);
 			// With null data the request is sent without a body.
 			if (postData != null)
@@ -100,6 +101,8 @@ public final class HttpPostTask
 			ex.printStackTrace();
 			httppost.abort();
 		}
+		if (tsccm != null)
+			tsccm.shutdown();
 		if (this.mHandler != null)
 			this.mHandler.sendMessage(msg);
 	}
@@ -126,7 +129,7 @@ public final class HttpPostTask
 			}
 			output.flush();
 			byte[] gzipBytes = output.toByteArray();
-			if (content != null && !"".equals(gzipBytes)) {
+			if (content != null && gzipBytes.length > 0) {
 				return gzipBytes;
 			} else {
 				throw new Exception ("服务器无响应");

@@ -166,12 +166,13 @@ public class HelpersTest
 	}
 
 	@Test
-	public void openUrlUsesAViewerOfTheSchemeElseTheSystem()
+	public void openUrlUsesAViewerOfTheSchemeElseTheSystemInANewTask()
 	{
 		Activity activity = Robolectric.buildActivity(Activity.class).get();
-		UrlOpener.openUrl(activity, "https://example.org/page");
-		Intent plain = shadowOf(activity).getNextStartedActivity();
+		UrlOpener.openUrl(context, "https://example.org/page");
+		Intent plain = shadowOf(context).getNextStartedActivity();
 		assertNull(plain.getComponent());
+		assertTrue((plain.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertEquals("https://example.org/page", plain.getDataString());
 
 		Intent probe = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromParts("http", "", ""), "text/*");

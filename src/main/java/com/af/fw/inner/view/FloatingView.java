@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.TypedValue;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -119,12 +120,20 @@ public final class FloatingView extends LinearLayout {
         case MotionEvent.ACTION_MOVE:
             rawX = event.getRawX();
             rawY = event.getRawY() - getStatusBarHeight();
+            // The window follows the finger, keeping the touched point under it.
+            windowLayoutParams.x = (int) (rawX - downX);
+            windowLayoutParams.y = (int) (rawY - downY);
+            windowManager.updateViewLayout(this, windowLayoutParams);
 
             break;
-        // Every ACTION_UP triggers onRelease and then onClick, however far the finger moved.
+        // An ACTION_UP within the touch slop of the down point triggers onRelease and then
+        // onClick; the end of a drag does not.
         case MotionEvent.ACTION_UP:
-            ServiceHolder.getInstance(mContext).onRelease();
-            ServiceHolder.getInstance(mContext).onClick();
+            int slop = ViewConfiguration.get(mContext).getScaledTouchSlop();
+            if (Math.abs(rawX - downRawX) < slop && Math.abs(rawY - downRawY) < slop) {
+                ServiceHolder.getInstance(mContext).onRelease();
+                ServiceHolder.getInstance(mContext).onClick();
+            }
             break;
         }
         // Returning true claims the whole gesture, so MOVE and UP are delivered to this view.

@@ -94,6 +94,7 @@ public final class NotificationHelper {
                     InputStream in = entry.openStream();
                     if (in != null) {
                         bm = BitmapFactory.decodeStream(in);
+                        in.close();
                     }
 
                 }
@@ -139,6 +140,7 @@ public final class NotificationHelper {
                 InputStream in = entry.openStream();
                 if (in != null) {
                     bm = BitmapFactory.decodeStream(in);
+                    in.close();
                 }
 
             }

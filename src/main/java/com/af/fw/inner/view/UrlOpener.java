@@ -55,9 +55,11 @@ public final class UrlOpener extends WebView {
                 Intent appStoreIntent = new Intent();
                 appStoreIntent.setAction(Intent.ACTION_VIEW);
                 Uri uri = null;
-                uri = Uri
+                // A url with no id= is opened as it is.
+                int idIndex = url.indexOf("id=");
+                uri = idIndex < 0 ? Uri.parse(url) : Uri
                         .parse("https://play.google.com/store/apps/details?id="
-                                + url.substring(url.indexOf("id=") + 3,
+                                + url.substring(idIndex + 3,
                                         url.length()));
                 appStoreIntent
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -93,6 +95,7 @@ public final class UrlOpener extends WebView {
             if (resolveinfoList == null || resolveinfoList.isEmpty()) {
                 Uri uri = Uri.parse(url);
                 Intent pageview = new Intent(Intent.ACTION_VIEW, uri);
+                pageview.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(pageview);
             } else {
                 intent.setData(Uri.parse(url));

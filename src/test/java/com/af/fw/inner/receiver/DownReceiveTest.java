@@ -32,6 +32,9 @@ import com.app.inner.framwork.Md5Util;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -125,6 +128,21 @@ public class DownReceiveTest {
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertEquals(file.getPath(), installer.getData().getPath());
 		assertFalse(DownloadManager.getInstance(context).isTaskExist(5));
+		File cachedIcon = new File(FileUtil.getDiskCacheDir(context, "bitmap"), Md5Util.md5("#W0#H0" + entry.getIconUrl()) + ".0");
+		assertEquals(0, openDescriptors(cachedIcon));
+	}
+
+	/** How many of this process's open file descriptors point at the file (Linux's /proc). */
+	private static int openDescriptors(File file) throws Exception {
+		Path target = file.getCanonicalFile().toPath();
+		int count = 0;
+		for (File descriptor : new File("/proc/self/fd").listFiles()) {
+			try {
+				count += Files.readSymbolicLink(descriptor.toPath()).equals(target) ? 1 : 0;
+			} catch (IOException closed) {
+			}
+		}
+		return count;
 	}
 
 	@Test
