@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.af.fw.inner.data.DataEntry;
-import com.af.fw.inner.net.RequestQueue;
 import com.af.fw.inner.view.ItemView;
 import com.af.fw.utils.FileUtil;
 import com.af.fw.utils.PkgUtil;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.ImageRequest;
 

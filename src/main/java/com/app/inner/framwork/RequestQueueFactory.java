@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 import android.net.http.AndroidHttpClient;
 import android.os.Build;
 
-import com.af.fw.inner.net.DiskBasedCache;
-import com.af.fw.inner.net.RequestQueue;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HttpClientStack;
 import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
@@ -42,7 +42,7 @@ public final class RequestQueueFactory
 		else
 			stack = new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
 		BasicNetwork network = new BasicNetwork(stack);
-		RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir, (byte) 0), network, (byte) 0);
+		RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
 		queue.start();
 		return queue;
 	}
