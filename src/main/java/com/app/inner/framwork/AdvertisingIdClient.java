@@ -14,7 +14,7 @@ public final class AdvertisingIdClient
 	public static AdInfo getAdvertisingIdInfo(Context context)
 		throws Exception
 	{
-		BlockingServiceConnection connection = new BlockingServiceConnection((byte) 0);
+		BlockingServiceConnection connection = new BlockingServiceConnection();
 		Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
 		intent.setPackage("com.google.android.gms");
 		if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE))

@@ -29,8 +29,7 @@ final class AdvertisingIdInterface implements IInterface {
 			// Transaction 1 returns the id string.
 			this.remote.transact(1, data, reply, 0);
 			reply.readException();
-			String id = reply.readString();
-			return id;
+			return reply.readString();
 		} finally {
 			// Both parcels are recycled even when transact or readException throws.
 			reply.recycle();
@@ -40,8 +39,6 @@ final class AdvertisingIdInterface implements IInterface {
 
 	public final boolean isLimitAdTrackingEnabled()
 		throws RemoteException {
-		// Any nonzero reply counts as limited; only 0 clears the flag.
-		boolean limited = true;
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try {
@@ -49,9 +46,8 @@ final class AdvertisingIdInterface implements IInterface {
 			data.writeInt(1);
 			this.remote.transact(2, data, reply, 0);
 			reply.readException();
-			if (reply.readInt() == 0)
-				limited = false;
-			return limited;
+			// Any nonzero reply counts as limited; only 0 clears the flag.
+			return reply.readInt() != 0;
 		} finally {
 			reply.recycle();
 			data.recycle();

@@ -14,16 +14,6 @@ final class BlockingServiceConnection implements ServiceConnection {
 	private final LinkedBlockingQueue<IBinder> binderQueue
 		= new LinkedBlockingQueue<IBinder>(1);
 
-	private BlockingServiceConnection() {
-	}
-
-	/**
-	 * The byte argument is ignored.
-	 */
-	BlockingServiceConnection(byte unused) {
-		this();
-	}
-
 	// blocks until the service is connected; may be called only once
 	public final IBinder getBinder()
 		throws InterruptedException {
@@ -32,14 +22,13 @@ final class BlockingServiceConnection implements ServiceConnection {
 			throw new IllegalStateException();
 		}
 		this.bindRequested = true;
-		return (this.binderQueue.take());
+		return this.binderQueue.take();
 	}
 
 	public final void onServiceConnected(ComponentName name,
 										 IBinder binder) {
 		try {
 			this.binderQueue.put(binder);
-			return;
 		} catch (InterruptedException e) {
 		}
 	}
