@@ -82,8 +82,7 @@ public final class HttpPostTask
 			HttpResponse response = httpclient.execute(httppost);
 			if (response.getStatusLine().getStatusCode() == 200)
 			{
-				byte[] str = asGzipString(response);
-				msg.obj = str;
+				msg.obj = readEntity(response);
 				msg.what = 1;
 			}
 			else
@@ -112,7 +111,7 @@ public final class HttpPostTask
 	 * decompresses them. A response without an entity throws NullPointerException, which post
 	 * turns into what 2.
 	 */
-	private static byte[] asGzipString(HttpResponse response) throws Exception {
+	private static byte[] readEntity(HttpResponse response) throws Exception {
 		InputStream content = null;
 		ByteArrayOutputStream output = null;
 		try {
@@ -120,31 +119,30 @@ public final class HttpPostTask
 			output = new ByteArrayOutputStream();
 			byte[] b = new byte[1024];
 			while (true) {
-				int len;
-					len = content.read(b);
+				int len = content.read(b);
 				if (len == -1) {
 					break;
 				}
 				output.write(b, 0, len);
 			}
 			output.flush();
-			byte[] gzipBytes = output.toByteArray();
-			if (content != null && gzipBytes.length > 0) {
-				return gzipBytes;
+			byte[] bytes = output.toByteArray();
+			if (content != null && bytes.length > 0) {
+				return bytes;
 			} else {
 				throw new Exception ("服务器无响应");
 			}
-	} catch (IllegalStateException e) {
+		} catch (IllegalStateException e) {
 			throw new Exception(e.getMessage());
-	} catch (IOException e) {
+		} catch (IOException e) {
 			throw new Exception(e.getMessage());
-	} finally {
+		} finally {
 			if (content != null) {
 				content.close();
 			}
 			if (output != null) {
-			output.close();
+				output.close();
+			}
 		}
 	}
-}
 }
