@@ -51,10 +51,10 @@ public final class FloatingView extends LinearLayout {
         // isFish selects which of two icon bitmaps is shown.
         if (isFish) {
             image = Initializer.loadBitmap(context,
-                    ImageData.iconBytes3);
+                    ImageData.rankRowBackground);
         } else {
             image = Initializer.loadBitmap(context,
-                    ImageData.iconBytes4);
+                    ImageData.floatingIcon);
         }
         mImage.setScaleType(ImageView.ScaleType.FIT_XY);
         mImage.setImageBitmap(image);

@@ -43,7 +43,7 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
 
         setOrientation(LinearLayout.VERTICAL);
         Bitmap layoutBitmap = Initializer.loadBitmap(context,
-                ImageData.iconBytes1);
+                ImageData.panelBackground);
         byte[] bytes = layoutBitmap.getNinePatchChunk();
         // The background is applied only when the loaded bitmap carries a valid nine-patch chunk;
         // otherwise the panel has none.
@@ -61,7 +61,7 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
         // Anchor id for the RIGHT_OF rules below; changing it means changing those rules too.
         iconImage.setId(100000001);
         iconImage.setImageBitmap(Initializer.loadBitmap(context,
-                ImageData.decodedExternal4));
+                ImageData.logo));
         RelativeLayout.LayoutParams l_1_1 = new RelativeLayout.LayoutParams(
                 DensityUtil.dp(context, 80), DensityUtil.dp(context, 45));
         l_1_1.setMargins(DensityUtil.dp(context, 5), DensityUtil.dp(context, 5), 0,DensityUtil.dp(context, 5));
@@ -75,7 +75,7 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
         l_1_2.setMargins(0, DensityUtil.dp(context, 5), 0, DensityUtil.dp(context, 5));
         layout1_2.setLayoutParams(l_1_2);
         Bitmap layout1_2Bitmap = Initializer.loadBitmap(context,
-                ImageData.iconBytes7);
+                ImageData.titleBackground);
         byte[] layout1_2bytes = layout1_2Bitmap.getNinePatchChunk();
         if (NinePatch.isNinePatchChunk(layout1_2bytes)) {
             layout1_2.setBackgroundDrawable(new NinePatchDrawable(getResources(),
@@ -117,7 +117,7 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
 
         ImageView closeImage = new ImageView(context);
         closeImage.setImageBitmap(Initializer.loadBitmap(context,
-                ImageData.decodedExternal1));
+                ImageData.closeIcon));
         RelativeLayout.LayoutParams l_1_3 = new RelativeLayout.LayoutParams(
                 DensityUtil.dp(context, 35), DensityUtil.dp(context, 35));
         l_1_3.setMargins(DensityUtil.dp(context, 5), DensityUtil.dp(context, 6), DensityUtil.dp(context, 5),
@@ -134,7 +134,7 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
         l2.setMargins(0, DensityUtil.dp(context, 0), 0, 0);
         tabLayout.setLayoutParams(l2);
         tabLayout.setOrientation(HORIZONTAL);
-        Bitmap d_1 = Initializer.loadBitmap(context, ImageData.iconBytes2);
+        Bitmap d_1 = Initializer.loadBitmap(context, ImageData.tabStripBackground);
         byte[] patchChunk = d_1.getNinePatchChunk();
         NinePatchDrawable headBackground = null;
         if (patchChunk != null && NinePatch.isNinePatchChunk(patchChunk)) {
@@ -145,7 +145,7 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
             tabLayout.setBackgroundDrawable(headBackground);
         }
 
-        Bitmap d_2 = Initializer.loadBitmap(context, ImageData.iconBytes5);
+        Bitmap d_2 = Initializer.loadBitmap(context, ImageData.tabSelectedBackground);
         byte[] buttonChunk = d_2.getNinePatchChunk();
         if (buttonChunk != null && NinePatch.isNinePatchChunk(buttonChunk)) {
             // gamesBackground marks the selected tab and rankBackground the unselected one.
@@ -171,7 +171,7 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
         // class.
         gamesTab.setBackground(gamesBackground);
 
-        Bitmap d_3 = Initializer.loadBitmap(context, ImageData.iconBytes6);
+        Bitmap d_3 = Initializer.loadBitmap(context, ImageData.tabUnselectedBackground);
         byte[] bChunk2 = d_3.getNinePatchChunk();
         if (bChunk2 != null && NinePatch.isNinePatchChunk(bChunk2)) {
             rankBackground = new NinePatchDrawable(getResources(), d_3,
@@ -196,7 +196,7 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
         l3.setMargins(0, DensityUtil.dp(context, 0), 0, 0);
         dim1.setLayoutParams(l3);
         Bitmap bitmap0 = Initializer.loadBitmap(context,
-                ImageData.decodedExternal5);
+                ImageData.divider);
         dim1.setBackgroundDrawable(new BitmapDrawable(bitmap0));
 
         LinearLayout viewLayout = new LinearLayout(context);
@@ -233,7 +233,7 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
         l5.setMargins(0, DensityUtil.dp(context, 2), 0, DensityUtil.dp(context, 5));
         dim2.setLayoutParams(l5);
         Bitmap bitmap = Initializer.loadBitmap(context,
-                ImageData.decodedExternal5);
+                ImageData.divider);
         dim2.setBackgroundDrawable(new BitmapDrawable(bitmap));
         // Adding order sets the top-to-bottom stack.
         addView(layout1_1);
