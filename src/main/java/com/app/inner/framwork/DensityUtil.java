@@ -12,12 +12,4 @@ public final class DensityUtil
 		float scale = context.getResources().getDisplayMetrics().density;
 		return (int) (dpValue * scale + 0.5f);
 	}
-
-	/**
-	 * The same conversion as dip2px.
-	 */
-	public static int dp(Context context, float dpValue)
-	{
-		return dip2px(context, dpValue);
-	}
 }

@@ -35,7 +35,7 @@ public final class GameAdapter extends BaseAdapter
 	{
 		this.context = context;
 		this.entries = entries;
-		this.placeholder = Initializer.decodeBitmap(context, ImageData.logo);
+		this.placeholder = Initializer.loadBitmap(context, ImageData.logo);
 		if (queue == null)
 			queue = RequestQueueFactory.newRequestQueue(context.getApplicationContext());
 	}

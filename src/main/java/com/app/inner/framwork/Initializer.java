@@ -9,16 +9,8 @@ public final class Initializer
 	/**
 	 * Decodes image bytes; a compiled nine-patch keeps its chunk.
 	 */
-	public static Bitmap decodeBitmap(Context context, byte[] data)
-	{
-		return BitmapFactory.decodeByteArray(data, 0, data.length);
-	}
-
-	/**
-	 * The same decoding as decodeBitmap.
-	 */
 	public static Bitmap loadBitmap(Context context, byte[] data)
 	{
-		return decodeBitmap(context, data);
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
 	}
 }

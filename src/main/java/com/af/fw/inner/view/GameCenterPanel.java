@@ -38,7 +38,7 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
 
         // 20dp margin on all four sides.
         LinearLayout.LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(DensityUtil.dp(context, 20),DensityUtil.dp(context, 20),DensityUtil.dp(context, 20),DensityUtil.dp(context, 20));
+        layoutParams.setMargins(DensityUtil.dip2px(context, 20),DensityUtil.dip2px(context, 20),DensityUtil.dip2px(context, 20),DensityUtil.dip2px(context, 20));
         setLayoutParams(layoutParams);
 
         setOrientation(LinearLayout.VERTICAL);
@@ -63,16 +63,16 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
         iconImage.setImageBitmap(Initializer.loadBitmap(context,
                 ImageData.logo));
         RelativeLayout.LayoutParams l_1_1 = new RelativeLayout.LayoutParams(
-                DensityUtil.dp(context, 80), DensityUtil.dp(context, 45));
-        l_1_1.setMargins(DensityUtil.dp(context, 5), DensityUtil.dp(context, 5), 0,DensityUtil.dp(context, 5));
+                DensityUtil.dip2px(context, 80), DensityUtil.dip2px(context, 45));
+        l_1_1.setMargins(DensityUtil.dip2px(context, 5), DensityUtil.dip2px(context, 5), 0,DensityUtil.dip2px(context, 5));
         l_1_1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         l_1_1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         layout1_1.addView(iconImage, l_1_1);
 
         RelativeLayout layout1_2 = new RelativeLayout(context);
         RelativeLayout.LayoutParams l_1_2 = new RelativeLayout.LayoutParams(
-                LayoutParams.WRAP_CONTENT, DensityUtil.dp(context, 45));
-        l_1_2.setMargins(0, DensityUtil.dp(context, 5), 0, DensityUtil.dp(context, 5));
+                LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(context, 45));
+        l_1_2.setMargins(0, DensityUtil.dip2px(context, 5), 0, DensityUtil.dip2px(context, 5));
         layout1_2.setLayoutParams(l_1_2);
         Bitmap layout1_2Bitmap = Initializer.loadBitmap(context,
                 ImageData.titleBackground);
@@ -93,8 +93,8 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
         gameCentreTitle.setTextColor(Color.WHITE);
         RelativeLayout.LayoutParams l_1_2_1 = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        l_1_2_1.setMargins(DensityUtil.dp(context, 5), DensityUtil.dp(context, 2), 0, 0);
-        gameCentreTitle.setPadding(0, 0, DensityUtil.dp(context, 5), 0);
+        l_1_2_1.setMargins(DensityUtil.dip2px(context, 5), DensityUtil.dip2px(context, 2), 0, 0);
+        gameCentreTitle.setPadding(0, 0, DensityUtil.dip2px(context, 5), 0);
         l_1_2_1.addRule(RelativeLayout.RIGHT_OF, 100000001);
         l_1_2_1.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         layout1_2.addView(gameCentreTitle, l_1_2_1);
@@ -105,10 +105,10 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
         gameCentreId.setSingleLine(true);
         gameCentreId.setTextSize(12);
         gameCentreId.setTextColor(Color.WHITE);
-        gameCentreId.setPadding(0, 0, DensityUtil.dp(context, 5), 0);
+        gameCentreId.setPadding(0, 0, DensityUtil.dip2px(context, 5), 0);
         RelativeLayout.LayoutParams l_1_2_2 = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        l_1_2_2.setMargins(DensityUtil.dp(context, 5), DensityUtil.dp(context, 1), DensityUtil.dp(context, 5), 0);
+        l_1_2_2.setMargins(DensityUtil.dip2px(context, 5), DensityUtil.dip2px(context, 1), DensityUtil.dip2px(context, 5), 0);
         l_1_2_2.addRule(RelativeLayout.RIGHT_OF, 100000001);
         // Puts the id text under the title through the title's id 100000002.
         l_1_2_2.addRule(RelativeLayout.BELOW, 100000002);
@@ -119,19 +119,19 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
         closeImage.setImageBitmap(Initializer.loadBitmap(context,
                 ImageData.closeIcon));
         RelativeLayout.LayoutParams l_1_3 = new RelativeLayout.LayoutParams(
-                DensityUtil.dp(context, 35), DensityUtil.dp(context, 35));
-        l_1_3.setMargins(DensityUtil.dp(context, 5), DensityUtil.dp(context, 6), DensityUtil.dp(context, 5),
-                DensityUtil.dp(context, 5));
+                DensityUtil.dip2px(context, 35), DensityUtil.dip2px(context, 35));
+        l_1_3.setMargins(DensityUtil.dip2px(context, 5), DensityUtil.dip2px(context, 6), DensityUtil.dip2px(context, 5),
+                DensityUtil.dip2px(context, 5));
         l_1_3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         l_1_3.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
-        closeImage.setPadding(0, 0, DensityUtil.dp(context, 5), 0);
+        closeImage.setPadding(0, 0, DensityUtil.dip2px(context, 5), 0);
         layout1_1.addView(closeImage, l_1_3);
 
         // add tabLayout
         LinearLayout tabLayout = new LinearLayout(context);
         LayoutParams l2 = new LayoutParams(LayoutParams.MATCH_PARENT,
-                DensityUtil.dp(context, 40));
-        l2.setMargins(0, DensityUtil.dp(context, 0), 0, 0);
+                DensityUtil.dip2px(context, 40));
+        l2.setMargins(0, DensityUtil.dip2px(context, 0), 0, 0);
         tabLayout.setLayoutParams(l2);
         tabLayout.setOrientation(HORIZONTAL);
         Bitmap d_1 = Initializer.loadBitmap(context, ImageData.tabStripBackground);
@@ -163,7 +163,7 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
 
         LayoutParams llp = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
-        llp.setMargins(0, DensityUtil.dp(context, 2), 0, 0);
+        llp.setMargins(0, DensityUtil.dip2px(context, 2), 0, 0);
         // Weight 1 on both tabs splits the strip into equal halves.
         llp.weight = 1;
         tabLayout.addView(gamesTab, llp);
@@ -184,7 +184,7 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
         rankTab.setText("Rank");
         LayoutParams r_1 = new LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT);
-        r_1.setMargins(0, DensityUtil.dp(context, 2), 0, 0);
+        r_1.setMargins(0, DensityUtil.dip2px(context, 2), 0, 0);
         r_1.weight = 1;
         rankTab.setGravity(Gravity.CENTER);
         tabLayout.addView(rankTab, r_1);
@@ -192,8 +192,8 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
 
         TextView dim1 = new TextView(context);
         LayoutParams l3 = new LayoutParams(LayoutParams.MATCH_PARENT,
-                DensityUtil.dp(context, 0.5f));
-        l3.setMargins(0, DensityUtil.dp(context, 0), 0, 0);
+                DensityUtil.dip2px(context, 0.5f));
+        l3.setMargins(0, DensityUtil.dip2px(context, 0), 0, 0);
         dim1.setLayoutParams(l3);
         Bitmap bitmap0 = Initializer.loadBitmap(context,
                 ImageData.divider);
@@ -201,8 +201,8 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
 
         LinearLayout viewLayout = new LinearLayout(context);
         LinearLayout.LayoutParams LL1 = new LayoutParams(LayoutParams.MATCH_PARENT,
-                DensityUtil.dp(context, 220));
-        LL1.setMargins(0, DensityUtil.dp(context, 0), 0, 0);
+                DensityUtil.dip2px(context, 220));
+        LL1.setMargins(0, DensityUtil.dip2px(context, 0), 0, 0);
         viewLayout.setLayoutParams(LL1);
         viewLayout.setOrientation(HORIZONTAL);
         if (headBackground != null) {
@@ -215,7 +215,7 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
         pager.setId(1000000020);
         LinearLayout.LayoutParams P1 = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        P1.setMargins(0, DensityUtil.dp(context, 2), 0, 0);
+        P1.setMargins(0, DensityUtil.dip2px(context, 2), 0, 0);
         pager.setLayoutParams(P1);
         pages = new ArrayList<View>();
         gameCentreView = new GameCentreView(context);
@@ -229,8 +229,8 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
         viewLayout.addView(pager);
         TextView dim2 = new TextView(context);
         LinearLayout.LayoutParams l5 = new LayoutParams(LayoutParams.MATCH_PARENT,
-                DensityUtil.dp(context, 0.5f));
-        l5.setMargins(0, DensityUtil.dp(context, 2), 0, DensityUtil.dp(context, 5));
+                DensityUtil.dip2px(context, 0.5f));
+        l5.setMargins(0, DensityUtil.dip2px(context, 2), 0, DensityUtil.dip2px(context, 5));
         dim2.setLayoutParams(l5);
         Bitmap bitmap = Initializer.loadBitmap(context,
                 ImageData.divider);

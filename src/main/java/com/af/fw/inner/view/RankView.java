@@ -121,7 +121,7 @@ public class RankView extends FrameLayout {
 		layoutParams3.setMargins(0, DensityUtil.dip2px(context, 10.0F), 0, 0);
 		linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayout2.setLayoutParams(layoutParams3);
-		Bitmap image = Initializer.decodeBitmap(context, ImageData.rankRowBackground);
+		Bitmap image = Initializer.loadBitmap(context, ImageData.rankRowBackground);
 		byte[] chunk = image.getNinePatchChunk();
 		if (NinePatch.isNinePatchChunk(chunk)) {
 			linearLayout2.setBackgroundDrawable(new NinePatchDrawable(
