@@ -11,7 +11,7 @@ public final class NetworkUtil
 	 */
 	public static boolean isNetworkAvailable(Context context)
 	{
-		ConnectivityManager conn = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager conn = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (conn == null)
 			return false;
 		NetworkInfo info = conn.getActiveNetworkInfo();

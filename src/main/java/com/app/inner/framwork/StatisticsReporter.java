@@ -31,10 +31,10 @@ public final class StatisticsReporter
 		long playerId = DataStore.getInstance(context).getPlayerId();
 		if (playerId == 0L)
 			return;
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = cm.getActiveNetworkInfo();
 		// -1: no network, 1: wifi, 0: other
-		String netType = String.valueOf(networkInfo != null ? networkInfo.getType() == 1 ? 1 : 0 : -1);
+		String netType = String.valueOf(networkInfo != null ? networkInfo.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 0 : -1);
 
 		String appid = AppConfig.getAppId(context);
 		String appName = context.getPackageName();

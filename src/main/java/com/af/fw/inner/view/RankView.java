@@ -47,11 +47,11 @@ public class RankView extends FrameLayout {
 	private void initView(Context context) {
 
 		LinearLayout linearLayout = new LinearLayout(context);
-		linearLayout.setOrientation(1);
-		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
+		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil
 				.dip2px(context, 220.0F)));
 		LinearLayout linearLayout1 = new LinearLayout(context);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				DensityUtil.dip2px(context, 30.0F));
 		linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayout1.setLayoutParams(layoutParams);
@@ -104,19 +104,19 @@ public class RankView extends FrameLayout {
 		linearLayout.addView(linearLayout1);
 		listView = new ListView(context);
 		listView.setDivider(null);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setVerticalScrollBarEnabled(false);
 		listView.setHorizontalScrollBarEnabled(false);
-		LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(-1, DensityUtil
+		LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil
 				.dip2px(context, 160.0F));
 		linearLayout.addView(listView, listParams);
 		RelativeLayout relativeLayout = new RelativeLayout(context);
-		relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, DensityUtil
+		relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil
 				.dip2px(context, 220.0F)));
-		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1,
+		RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				DensityUtil.dip2px(context, 30.0F));
 		LinearLayout linearLayout2 = new LinearLayout(context);
-		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				DensityUtil.dip2px(context, 30.0F));
 		layoutParams3.setMargins(0, DensityUtil.dip2px(context, 10.0F), 0, 0);
 		linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
@@ -184,7 +184,7 @@ public class RankView extends FrameLayout {
 		textParams2.gravity = Gravity.CENTER_VERTICAL;
 		textView2.setPadding(DensityUtil.dip2px(context, 0), 0, 0, 0);
 		linearLayout2.addView(textView2, textParams2);
-		layoutParams2.addRule(12, -1);
+		layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		relativeLayout.addView(linearLayout2, layoutParams2);
 		relativeLayout.setBackgroundColor(Color.TRANSPARENT);
 		this.addView(linearLayout);
