@@ -59,13 +59,13 @@ public final class FloatingView extends LinearLayout {
         mImage.setScaleType(ImageView.ScaleType.FIT_XY);
         mImage.setImageBitmap(image);
         // dp to pixels, truncated by the cast, e.g. 50dp at density 2.0 is 100px.
-        int child1Width = (int) TypedValue.applyDimension(
+        int imageHeight = (int) TypedValue.applyDimension(
                TypedValue.COMPLEX_UNIT_DIP, 50, context.getResources().getDisplayMetrics());
-        int child1Height = (int) TypedValue.applyDimension(
+        int imageWidth = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 24, context.getResources().getDisplayMetrics());
-        // LayoutParams take width first, so the image is 24dp wide and 50dp tall.
-        this.addView(mImage, new LinearLayout.LayoutParams(child1Height,
-                child1Width));
+        // The image is 24dp wide and 50dp tall.
+        this.addView(mImage, new LinearLayout.LayoutParams(imageWidth,
+                imageHeight));
 
         // WRAP_CONTENT, so both fields get -2, not pixels.
         FloatingView.width = getLayoutParams().width;
