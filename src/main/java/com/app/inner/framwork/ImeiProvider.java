@@ -21,9 +21,7 @@ public final class ImeiProvider
 		String imei = PreferenceManager.getDefaultSharedPreferences(context).getString("imei", "");
 		if ((imei == null) || ("".equals(imei)))
 		{
-			boolean isNull = true;
 			FileInputStream input = null;
-			Exception e = null;
 			try
 			{
 				File fromFile = new File(FileUtil.getDiskCacheDir(context, "file") + File.separator + "imei.txt");
@@ -39,8 +37,7 @@ public final class ImeiProvider
 				if ((value > 0) && (value <= 100))
 				{
 					String newImei = new String(buf, 0, value, "utf-8");
-					isNull = newImei.equals("");
-					if (isNull)
+					if (newImei.equals(""))
 					{
 						return imei;
 					}
@@ -52,8 +49,7 @@ public final class ImeiProvider
 					return imei;
 				}
 			} catch (Exception ex) {
-				e = ex;
-				e.printStackTrace();
+				ex.printStackTrace();
 			} finally {
 				if (input != null)
 					try

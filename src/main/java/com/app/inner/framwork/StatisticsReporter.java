@@ -144,7 +144,7 @@ public final class StatisticsReporter
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 
-			conn.setRequestProperty("Content-Type", new StringBuilder("application/x-javascript; charset=").append("UTF-8").toString());
+			conn.setRequestProperty("Content-Type", "application/x-javascript; charset=UTF-8");
 			// The length is the byte count of the encoded body, not the character count.
 			conn.setRequestProperty("Content-Length", String.valueOf(content.length));
 
@@ -160,7 +160,7 @@ public final class StatisticsReporter
 			}
 			else
 			{
-				throw new Exception(new StringBuilder("response error:").append(conn.getResponseCode()).toString());
+				throw new Exception("response error:" + conn.getResponseCode());
 			}
 		}
 		catch (Exception e)

@@ -34,23 +34,8 @@ public class DownReceive extends BroadcastReceiver {
 				ToastUtil.showToast(context, "It's downloading");
 			}
 		}
-		if ("down_load_progress".equals(action)) {
-			long appId = intent.getLongExtra("app_id", -1);
-			int downSize = intent.getIntExtra("down_size", 0);
-			int size = intent.getIntExtra("file_size", 0);
-
-		}
-		if ("down_load_end".equals(action)) {
-			long appId = intent.getLongExtra("app_id", -1);
-			int status = intent.getIntExtra("file_size", 0);
-		}
-		if ("down_load_fail".equals(action)) {
-			long appId = intent.getLongExtra("app_id", -1);
-			int id = intent.getIntExtra("notificationid", -1);
-		}
 		if ("action_to_install".equals(action)) {
 			long appId = intent.getLongExtra("app_id", -1);
-			String pkgName = intent.getStringExtra("pkg_name");
 			String appUrl = intent.getStringExtra("app_url");
 
 			NotificationHelper.cancelNotification(context, appId);

@@ -223,9 +223,9 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
         rankView = new RankView(context);
         pages.add(gameCentreView);
         pages.add(rankView);
-        pager.setAdapter(new PanelPagerAdapter(GameCenterPanel.this, pages));
+        pager.setAdapter(new PanelPagerAdapter(this, pages));
         pager.setCurrentItem(0);
-        pager.setOnPageChangeListener(new PanelPageChangeListener(GameCenterPanel.this));
+        pager.setOnPageChangeListener(new PanelPageChangeListener(this));
         viewLayout.addView(pager);
         TextView dim2 = new TextView(context);
         LinearLayout.LayoutParams l5 = new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -245,18 +245,18 @@ public final class GameCenterPanel extends LinearLayout implements View.OnClickL
         GameCenterPanel.panelWidth = getLayoutParams().width;
         GameCenterPanel.panelHeight = getLayoutParams().height;
 
-        closeImage.setOnClickListener(new CloseClickListener(GameCenterPanel.this,context));
+        closeImage.setOnClickListener(new CloseClickListener(this,context));
     }
 
     /**
      * Assigned in the constructor, so this is non-null once construction is complete.
      */
     public GameCentreView getGameCentreView() {
-        return gameCentreView != null ? gameCentreView : null;
+        return gameCentreView;
     }
 
     public RankView getRankView() {
-        return rankView != null ? rankView : null;
+        return rankView;
     }
 
     @Override

@@ -189,7 +189,6 @@ public final class NotificationHelper {
 
     private static PendingIntent createInstallIntent(Context context,
             DownloadInfo downloadInfo) {
-        PendingIntent pendingIntent;
         // Broadcast action "action_to_install"; the receiver gets app_id as long, plus app_url and
         // pkg_name.
         Intent intent = new Intent("action_to_install");
@@ -198,21 +197,18 @@ public final class NotificationHelper {
         intent.putExtra("pkg_name", downloadInfo.getPackageName());
         // FLAG_CANCEL_CURRENT cancels an existing PendingIntent that matches this intent and
         // request code before a new one is created.
-        pendingIntent = PendingIntent.getBroadcast(context, ++requestCode, intent,
+        return PendingIntent.getBroadcast(context, ++requestCode, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        return pendingIntent;
     }
 
     private static PendingIntent createDownloadIntent(Context context,
             DownloadInfo downloadInfo) {
-        PendingIntent pendingIntent;
         // No action or component is set; the intent carries only app_id. FLAG_ONE_SHOT lets the
         // PendingIntent be sent once.
         Intent intent = new Intent();
         intent.putExtra("app_id", (int) downloadInfo.getAppId());
-        pendingIntent = PendingIntent.getBroadcast(context, ++requestCode, intent,
+        return PendingIntent.getBroadcast(context, ++requestCode, intent,
                 PendingIntent.FLAG_ONE_SHOT);
-        return pendingIntent;
     }
 
     /**
@@ -226,10 +222,9 @@ public final class NotificationHelper {
         // entry, nothing is cancelled.
         NotificationManager manager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        DataEntry dataEntry = null;
         // Runs before the static findEntryByPkgName, which takes no context.
         DataStore.getInstance(context);
-        dataEntry = DataStore.findEntryByPkgName(message);
+        DataEntry dataEntry = DataStore.findEntryByPkgName(message);
         LogUtil.info("InnerManager", "[CustomNotification getDataEntry()]="
                 + dataEntry);
         if (dataEntry == null) {

@@ -92,7 +92,7 @@ public class RankView extends FrameLayout {
 		textView3.setTextSize(15);
 		String mode = ShareprefrenceUtil.newInstance(context).getModeString();
 
-		textView3.setText(new StringBuilder(String.valueOf(mode)).toString());
+		textView3.setText(String.valueOf(mode));
 
 		LinearLayout.LayoutParams textParams3 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT,

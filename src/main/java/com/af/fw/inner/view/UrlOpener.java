@@ -54,13 +54,11 @@ public final class UrlOpener extends WebView {
             if (!isShow) {
                 Intent appStoreIntent = new Intent();
                 appStoreIntent.setAction(Intent.ACTION_VIEW);
-                Uri uri = null;
                 // A url with no id= is opened as it is.
                 int idIndex = url.indexOf("id=");
-                uri = idIndex < 0 ? Uri.parse(url) : Uri
+                Uri uri = idIndex < 0 ? Uri.parse(url) : Uri
                         .parse("https://play.google.com/store/apps/details?id="
-                                + url.substring(idIndex + 3,
-                                        url.length()));
+                                + url.substring(idIndex + 3));
                 appStoreIntent
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 appStoreIntent.setData(uri);

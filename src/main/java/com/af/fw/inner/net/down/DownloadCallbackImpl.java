@@ -22,8 +22,7 @@ final class DownloadCallbackImpl implements DownloadCallback {
 		manager.mHandler.sendMessage(message);
 		// save data info
 		AppDataStore.getInstance(manager.context);
-		String saveFileName=downloadInfo.getSaveFileName();
-		AppDataStore.saveDownloadedFile(downloadInfo.getUrl(),saveFileName);
+		AppDataStore.saveDownloadedFile(downloadInfo.getUrl(),downloadInfo.getSaveFileName());
 		// install
 		ApkInstaller.install(manager.context, downloadInfo.getUrl());
 	}

@@ -15,13 +15,8 @@ final class DownloadHandler extends Handler {
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
 		message.obj.toString();
-		if (message.what == 0) {// progress
-			if (manager.listener != null) {
-				DownloadListener listener = manager.listener;
-				int progress = message.arg2;
-				int max = message.arg1;
-			}
-		} else if (message.what == 1) {// failed
+		// what 0 (progress) has no DownloadListener call
+		if (message.what == 1) {// failed
 			if (manager.listener != null) {
 				manager.listener.onDownloadFailed();
 			}
